@@ -1,0 +1,7 @@
+package com.FentaRex.mtzh.entity;
+
+public class BaseEntity {
+    public String msg = "";
+    public int position;
+    public int result = -1;
+}
