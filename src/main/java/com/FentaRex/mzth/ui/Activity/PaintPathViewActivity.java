@@ -277,7 +277,7 @@ public class PaintPathViewActivity extends MainBaseActivity implements
 	@Override
 	public void onClick(View arg0) {
 		 menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-		menuWindow.showAtLocation(this.findViewById(R.id.check_main), 81, 0, 0);
+		menuWindow.showAtLocation((View) this.findViewById(R.id.check_main), 81, 0, 0);
 
 	}
 	/**
