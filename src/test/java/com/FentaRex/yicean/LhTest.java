@@ -1,0 +1,211 @@
+package com.FentaRex.yicean;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.Menu;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.FentaRex.mtzh.Bean.LHDatas;
+import com.FentaRex.mtzh.DatabaseHelper.LHdataDB;
+import com.FentaRex.mtzh.ui.Fragment.DrawViewFrame;
+import com.FentaRex.mzth.ui.Activity.SettingRemindActivity;
+import com.FentaRex.mzth.ui.Activity.PaintPathViewActivity;
+import com.FentaRex.mzth.ui.Activity.ResultBackActivity;
+import com.FentaRex.mzth.ui.Activity.TakePictureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+import java.time.LocalDate;
+
+/** Jobs 5 to 7: the test-strip photo, its reading, and the LH curve. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LhTest {
+	private static final int RED = 0xFFC82828, BLACK = 0xFF000000, WHITE = 0xFFFFFFFF;
+
+	/** A photo of a strip of one colour. */
+	static byte[] strip(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** Robolectric's camera hands the jpeg callback no image; this one hands it the strip. */
+	@Implements(Camera.class)
+	public static class StripCamera extends ShadowCamera {
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+				Camera.PictureCallback jpeg) {
+			shutter.onShutter();
+			jpeg.onPictureTaken(strip(RED), null);
+		}
+	}
+
+	/** Opens the result screen and lets the scan animation run to its end, frame by frame. */
+	private static ResultBackActivity result(String type, byte[] photo) {
+		Intent intent = new Intent().putExtra("type", type).putExtra("photo", photo);
+		ResultBackActivity a = Robolectric.buildActivity(ResultBackActivity.class, intent).setup().get();
+		Animation scan = a.findViewById(R.id.move_line).getAnimation();
+		while (scan.getTransformation(SystemClock.uptimeMillis(), new Transformation())) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		return a;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String dialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void redStripOnThePhotoPathCountsUpAndSubmitStoresThenUpdatesToday() {
+		byte[] photo = strip(RED);
+		ResultBackActivity a = result("1", photo);
+		assertEquals("亲，已经排卵了哦~，要继续监测哦~", text(a, R.id.result_back_message));
+		Bitmap decoded = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+		int red = (decoded.getPixel(319, 199) >> 16) & 0xff;
+		assertEquals(String.valueOf(80 * red / 255), text(a, R.id.item_grida_result));
+		a.findViewById(R.id.submit_lh_data).performClick();
+		assertEquals("数据存储成功!请注意查看趋势图哦~", dialogMessage());
+		a.findViewById(R.id.submit_lh_data).performClick();
+		assertEquals("数据更新成功!请注意查看趋势图哦~", dialogMessage());
+		LocalDate today = LocalDate.now();
+		String day = today.getYear() + "/" + today.getMonthValue() + "/" + today.getDayOfMonth();
+		assertEquals(80 * red / 255, new LHdataDB(a).getDayLH(day, today.getMonthValue()));
+		assertEquals(1, new LHdataDB(a).getMonthLh(today.getMonthValue()).length);
+	}
+
+	@Test
+	public void croppedPathTellsDarkAndWhiteStripsApart() {
+		assertEquals("检测失败，注意C线是否对齐！", text(result("2", strip(BLACK)), R.id.result_back_message));
+		ResultBackActivity white = result("2", strip(WHITE));
+		assertEquals("白板，若非白板请重新检测哦~", text(white, R.id.result_back_message));
+		white.findViewById(R.id.submit_lh_data).performClick();
+		assertEquals("还未检测到数据哦!请继续检测吧~", dialogMessage());
+		assertEquals(0, new LHdataDB(white).getMonthLh(LocalDate.now().getMonthValue()).length);
+	}
+
+	private static int[] curve(Activity a) {
+		return ReflectionHelpers.getField(a.findViewById(R.id.pv), "data");
+	}
+
+	@Test
+	public void lhScreenShowsStoredValuesAndSearchesOtherMonths() {
+		LocalDate today = LocalDate.now();
+		LHDatas lh = new LHDatas();
+		lh.setLh(35);
+		lh.setMonth(today.getMonthValue());
+		lh.setDate(today.getYear() + "/" + today.getMonthValue() + "/" + today.getDayOfMonth());
+		LHdataDB db = new LHdataDB(RuntimeEnvironment.getApplication());
+		db.SaveLH(lh);
+		LocalDate other = today.minusMonths(2).withDayOfMonth(5);
+		lh.setLh(60);
+		lh.setMonth(other.getMonthValue());
+		lh.setDate(other.getYear() + "/" + other.getMonthValue() + "/5");
+		db.SaveLH(lh);
+		PaintPathViewActivity a = Robolectric.buildActivity(PaintPathViewActivity.class).setup().get();
+		assertEquals(35, curve(a)[today.getDayOfMonth() - 1]);
+		a.findViewById(R.id.search_content).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(other.getYear(), other.getMonthValue() - 1, 9);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(other.withDayOfMonth(9).toString(), text(a, R.id.search_content));
+		assertEquals(60, curve(a)[4]);
+		a.findViewById(R.id.remaind_clock).performClick();
+		assertEquals(SettingRemindActivity.class.getName(), CalendarTest.started(a));
+		Menu menu = new PopupMenu(a, null).getMenu();
+		assertTrue(a.onCreateOptionsMenu(menu));
+		assertTrue(menu.findItem(R.id.action_settings) != null);
+	}
+
+	private static View popupButton(PaintPathViewActivity a, int id) {
+		a.findViewById(R.id.input_lh).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertTrue(popup.getContentView().findViewById(R.id.btn_cancel) != null);
+		return popup.getContentView().findViewById(id);
+	}
+
+	@Test
+	@Config(shadows = StripCamera.class)
+	public void takePhotoCapturesCropsSavesAndOpensTheResult() throws Exception {
+		PaintPathViewActivity lh = Robolectric.buildActivity(PaintPathViewActivity.class).setup().get();
+		popupButton(lh, R.id.btn_take_photo).performClick();
+		TakePictureActivity a = (TakePictureActivity) AppStart.follow(lh);
+		assertTrue(a.findViewById(R.id.drawIV) instanceof DrawViewFrame);
+		SurfaceView preview = (SurfaceView) a.findViewById(R.id.previewSV);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+			callback.surfaceChanged(preview.getHolder(), 0, preview.getWidth(), preview.getHeight());
+		}
+		a.findViewById(R.id.takephoto).performClick();
+		Intent result = shadowOf(a).getNextStartedActivity();
+		assertEquals(ResultBackActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("1", result.getStringExtra("type"));
+		byte[] photo = result.getByteArrayExtra("photo");
+		assertTrue(BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth() > 0);
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "YAcloud").listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].getName().endsWith(".jpg"));
+	}
+
+	@Test
+	public void pickedPhotoIsCroppedAndOpensTheResult() {
+		PaintPathViewActivity a = Robolectric.buildActivity(PaintPathViewActivity.class).setup().get();
+		popupButton(a, R.id.btn_pick_photo).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap cropped = BitmapFactory.decodeByteArray(strip(RED), 0, strip(RED).length);
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		Intent result = shadowOf(a).getNextStartedActivity();
+		assertEquals(ResultBackActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("2", result.getStringExtra("type"));
+	}
+}
