@@ -134,8 +134,9 @@ public class AccountTest {
 	}
 
 	@Test
-	public void changePasswordChecksThenChangesTheCachedAccount() throws Exception {
+	public void changePasswordChecksThenChangesTheNamedAccount() throws Exception {
 		register("lily", "pw1");
+		register("rose", "pw9");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.find_passwor_back).performClick();
 		Activity modify = AppStart.follow(login);
@@ -152,6 +153,7 @@ public class AccountTest {
 		assertTrue(modify.isFinishing());
 		assertEquals(0, login("lily", "pw1"));
 		assertTrue(login("lily", "pw2") > 0);
+		assertTrue(login("rose", "pw9") > 0);
 	}
 
 	@Test
@@ -191,6 +193,12 @@ public class AccountTest {
 		version.findViewById(R.id.update).performClick();
 		assertEquals("当前版本已经是最新", ShadowToast.getTextOfLatestToast());
 
+		settings.findViewById(R.id.btnExitLogin).performClick();
+		assertEquals("您当前还未登录", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		register("lily", "pw1");
+		settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.btnExitLogin).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您确定要退出登录吗", shadowOf(confirm).getMessage().toString());

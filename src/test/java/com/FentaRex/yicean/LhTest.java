@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.PopupMenu;
 import android.widget.PopupWindow;
@@ -95,6 +98,13 @@ public class LhTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** What the view shows: its pixels as it draws them. */
+	private static Bitmap drawn(View view) {
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		return shown;
+	}
+
 	private static String dialogMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
@@ -131,6 +141,15 @@ public class LhTest {
 		return ReflectionHelpers.getField(a.findViewById(R.id.pv), "data");
 	}
 
+	private static void search(PaintPathViewActivity a, LocalDate day) {
+		a.findViewById(R.id.search_content).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(day.toString(), text(a, R.id.search_content));
+	}
+
 	@Test
 	public void lhScreenShowsStoredValuesAndSearchesOtherMonths() {
 		LocalDate today = LocalDate.now();
@@ -140,20 +159,28 @@ public class LhTest {
 		lh.setDate(today.getYear() + "/" + today.getMonthValue() + "/" + today.getDayOfMonth());
 		LHdataDB db = new LHdataDB(RuntimeEnvironment.getApplication());
 		db.SaveLH(lh);
-		LocalDate other = today.minusMonths(2).withDayOfMonth(5);
 		lh.setLh(60);
-		lh.setMonth(other.getMonthValue());
-		lh.setDate(other.getYear() + "/" + other.getMonthValue() + "/5");
+		lh.setMonth(10);
+		lh.setDate("2026/10/31");
 		db.SaveLH(lh);
 		PaintPathViewActivity a = Robolectric.buildActivity(PaintPathViewActivity.class).setup().get();
 		assertEquals(35, curve(a)[today.getDayOfMonth() - 1]);
-		a.findViewById(R.id.search_content).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(other.getYear(), other.getMonthValue() - 1, 9);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(other.withDayOfMonth(9).toString(), text(a, R.id.search_content));
-		assertEquals(60, curve(a)[4]);
+		Bitmap scale = drawn(a.findViewById(R.id.pv));
+		int labelTop = -1, darkest = 255;
+		for (int y = scale.getHeight() - 1; y >= 0; y--) {
+			for (int x = 0; x < 36; x++) {
+				if (Color.alpha(scale.getPixel(x, y)) > 0) {
+					labelTop = y;
+					darkest = Math.min(darkest, Color.red(scale.getPixel(x, y)));
+				}
+			}
+		}
+		assertTrue("the top label is cut off", labelTop > 0);
+		assertTrue("the labels are too light to read", darkest < 0x80);
+		search(a, LocalDate.of(2026, 10, 5));
+		assertEquals(60, curve(a)[30]);
+		search(a, LocalDate.of(2026, 11, 5));
+		assertEquals(0, curve(a)[30]);
 		a.findViewById(R.id.remaind_clock).performClick();
 		assertEquals(SettingRemindActivity.class.getName(), CalendarTest.started(a));
 		Menu menu = new PopupMenu(a, null).getMenu();
@@ -181,12 +208,22 @@ public class LhTest {
 			callback.surfaceCreated(preview.getHolder());
 			callback.surfaceChanged(preview.getHolder(), 0, preview.getWidth(), preview.getHeight());
 		}
-		a.findViewById(R.id.takephoto).performClick();
+		View shutter = a.findViewById(R.id.takephoto);
+		ViewGroup screen = (ViewGroup) shutter.getParent();
+		TextView word = (TextView) screen.getChildAt(screen.indexOfChild(shutter) + 1);
+		assertEquals("拍照", word.getText().toString());
+		assertTrue(word.getTop() > shutter.getTop() && word.getBottom() < shutter.getBottom());
+		shutter.performClick();
 		Intent result = shadowOf(a).getNextStartedActivity();
 		assertEquals(ResultBackActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals("1", result.getStringExtra("type"));
 		byte[] photo = result.getByteArrayExtra("photo");
-		assertTrue(BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth() > 0);
+		Bitmap frame = drawn(a.findViewById(R.id.drawIV));
+		int clear = 0;
+		for (int y = 0; y < frame.getHeight(); y++) {
+			clear += frame.getPixel(frame.getWidth() / 2 - 20, y) == 0 ? 1 : 0;
+		}
+		assertEquals("the crop is the frame's clear window", clear, BitmapFactory.decodeByteArray(photo, 0, photo.length).getHeight());
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "YAcloud").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".jpg"));

@@ -17,11 +17,13 @@ public class MyPathView extends View {
 	private int[] data = new int[0];// 下标为日-1
 	private Paint gridPaint = new Paint();
 	private Paint linePaint = new Paint();
+	private Paint textPaint = new Paint();
 
 	public MyPathView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		gridPaint.setColor(Color.LTGRAY);
-		gridPaint.setTextSize(20);
+		textPaint.setColor(Color.DKGRAY);
+		textPaint.setTextSize(20);
 		linePaint.setAntiAlias(true);
 		linePaint.setColor(Color.rgb(233, 30, 99));
 		linePaint.setStrokeWidth(4f);
@@ -45,12 +47,12 @@ public class MyPathView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		float left = 40, top = 10, bottom = getHeight() - 10;
+		float left = 40, top = 30, bottom = getHeight() - 10;
 		float width = getWidth() - left - 10;
 		for (int i = 0; i <= yCount; i++) {
 			float y = bottom - (bottom - top) * i / yCount;
 			canvas.drawLine(left, y, left + width, y, gridPaint);
-			canvas.drawText(String.valueOf(maxValue * i / yCount), 0, y, gridPaint);
+			canvas.drawText(String.valueOf(maxValue * i / yCount), 0, y, textPaint);
 		}
 		float lastX = -1, lastY = -1;
 		for (int d = 0; d < data.length; d++) {

@@ -56,7 +56,7 @@ public class DrawViewFrame extends ImageView {
 		int height = dm.heightPixels;
 		// 得到竖屏以后调用canvas的未旋转时的尺寸
 		int point_dw1 = (int) (width / 10);//左边的位置
-		int point_dh1 = (int) ((height * 5) / 12) - TakePictureActivity.frame * height/ 20;//上边的位置
+		int point_dh1 = (int) ((height * 5) / 12) - TakePictureActivity.frame * height/ 30;//上边的位置
 		int point_dw2 = (int) (width - point_dw1);
 		int point_dh2 = height - point_dh1;
 

@@ -1,6 +1,7 @@
 package com.FentaRex.mzth.ui.Activity;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,12 +10,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.FentaRex.mtzh.Bean.Users;
+import com.FentaRex.mtzh.DatabaseHelper.DBHelper;
 import com.FentaRex.mtzh.DatabaseHelper.UsersDB;
-import com.FentaRex.mtzh.util.PreferencesUtils;
 import com.FentaRex.yicean.R;
 
 /**
- * 修改密码：改的是登录或注册时缓存的userId的账号
+ * 修改密码：改的是输入的用户名的账号
  */
 public class ModifyPwdActivity extends Activity implements View.OnClickListener {
 	private EditText user_name, new_pwd, new_pwd2;
@@ -53,15 +54,17 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener 
 		String name = user_name.getText().toString();
 		String pwd = new_pwd.getText().toString();
 		UsersDB usersDB = new UsersDB(this);
+		Cursor c = new DBHelper(this, 1).getReadableDatabase().rawQuery(
+				"SELECT _id FROM users WHERE user_name =?", new String[] { name });
 		if (pwd.equals("")) {
 			Toast.makeText(this, "新密码不能为空", Toast.LENGTH_LONG).show();
 		} else if (!pwd.equals(new_pwd2.getText().toString())) {
 			Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_LONG).show();
-		} else if (!usersDB.isExistUserName(name)) {
+		} else if (!c.moveToFirst()) {
 			Toast.makeText(this, "用户名不存在", Toast.LENGTH_LONG).show();
 		} else {
 			Users user = new Users();
-			user.setUserId(Integer.parseInt(PreferencesUtils.getStringPreference(this, "userId", "0")));
+			user.setUserId(c.getInt(0));
 			user.setPassword(pwd);
 			usersDB.Update(user);
 			Toast.makeText(this, "密码修改成功", Toast.LENGTH_LONG).show();

@@ -224,6 +224,7 @@ public class PaintPathViewActivity extends MainBaseActivity implements
 
 		Lhdb = new LHdataDB(this);
 		cursor = Lhdb.getMonthLh(month); // 获取某月数据
+		initdata = new int[31];
 		for (int i = 1; i <= c; i++) {
 			String date = yeas + "/" + month + "/" + i;
 			initdata[i - 1] = Lhdb.getDayLH(date, month); // 获取事件并赋值给initdata[]
@@ -296,6 +297,7 @@ public class PaintPathViewActivity extends MainBaseActivity implements
 			int c = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		pw.setXCount(70, 7); // 设置x轴
 		pw.setType(1);
+		initdata = new int[31];
 		for (int i = 1; i <= c; i++) {
 			 String date = year + "/" + tmonth + "/" + i;
 			 initdata[i - 1] = Lhdb.getDayLH(date, tmonth); // 获取事件并赋值给initdata[]

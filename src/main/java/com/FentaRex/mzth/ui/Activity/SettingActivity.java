@@ -85,7 +85,7 @@ public class SettingActivity extends MainBaseActivity {
 				startActivity(intent);
 				break;
 			case R.id.btnExitLogin:		//退出登录
-				if(mUserName.getText().toString()!=null){
+				if(!mUserName.getText().toString().equals("")){
 					Dialog dialogExit = new AlertDialog.Builder(SettingActivity.this )
 					.setTitle("提示")
 					.setMessage("您确定要退出登录吗")
