@@ -62,6 +62,16 @@ public class UsersDB {
 		db.update(DBHelper.User_Table, cv, "_id=?", new String[] { item.getUserId() + "" });
 	}
 
+	// 按用户名得到_id，没有时为0
+	public int getUserId(String user_name) {
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor c = db.rawQuery("SELECT _id FROM users WHERE user_name =?",
+				new String[] { user_name });
+		int userId = c.moveToFirst() ? c.getInt(0) : 0;
+		c.close();
+		return userId;
+	}
+
 	// 查询用户名是否存在
 	public boolean isExistUserName(String user_name) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();

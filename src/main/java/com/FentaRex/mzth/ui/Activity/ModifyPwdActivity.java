@@ -1,7 +1,6 @@
 package com.FentaRex.mzth.ui.Activity;
 
 import android.app.Activity;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.FentaRex.mtzh.Bean.Users;
-import com.FentaRex.mtzh.DatabaseHelper.DBHelper;
 import com.FentaRex.mtzh.DatabaseHelper.UsersDB;
 import com.FentaRex.yicean.R;
 
@@ -54,17 +52,16 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener 
 		String name = user_name.getText().toString();
 		String pwd = new_pwd.getText().toString();
 		UsersDB usersDB = new UsersDB(this);
-		Cursor c = new DBHelper(this, 1).getReadableDatabase().rawQuery(
-				"SELECT _id FROM users WHERE user_name =?", new String[] { name });
+		int userId = usersDB.getUserId(name);
 		if (pwd.equals("")) {
 			Toast.makeText(this, "新密码不能为空", Toast.LENGTH_LONG).show();
 		} else if (!pwd.equals(new_pwd2.getText().toString())) {
 			Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_LONG).show();
-		} else if (!c.moveToFirst()) {
+		} else if (userId == 0) {
 			Toast.makeText(this, "用户名不存在", Toast.LENGTH_LONG).show();
 		} else {
 			Users user = new Users();
-			user.setUserId(c.getInt(0));
+			user.setUserId(userId);
 			user.setPassword(pwd);
 			usersDB.Update(user);
 			Toast.makeText(this, "密码修改成功", Toast.LENGTH_LONG).show();
