@@ -92,6 +92,7 @@ public class AccountTest {
 		assertTrue(id > 0);
 		assertEquals(String.valueOf(id), pref("userId"));
 		assertEquals("lily", pref("user_name"));
+		assertNull(pref("password"));
 		assertEquals("lily", BaseAppData.getInstance().getUserInfo().getUser_name());
 		assertTrue(member instanceof MemberActivity);
 		assertEquals("lily", text(member, R.id.member_name));
@@ -124,6 +125,9 @@ public class AccountTest {
 		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("lily", text(next, R.id.user_edit));
 		assertEquals("pw1", text(next, R.id.pwd_edit));
+		((CheckBox) next.findViewById(R.id.check_password)).setChecked(false);
+		next.findViewById(R.id.login_submit).performClick();
+		assertEquals("", pref("passWord"));
 	}
 
 	private static void changePassword(Activity screen, String name, String pwd, String pwd2) {

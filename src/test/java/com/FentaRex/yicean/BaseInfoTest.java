@@ -59,7 +59,7 @@ public class BaseInfoTest {
 	}
 
 	@Test
-	public void fullSaveStoresOneRowAndOpensTheCalendarTab() {
+	public void fullSaveStoresOneRowThenUpdatesItAndOpensTheCalendarTab() {
 		((Spinner) screen.findViewById(R.id.state_type_spinner)).setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		fill("28", "5", "2026-12-01");
@@ -70,6 +70,10 @@ public class BaseInfoTest {
 		assertEquals(5, db.getMenstrual_cycle());
 		assertEquals("2026-12-01", db.getLast_time());
 		assertTrue(screen.isFinishing());
+		fill("30", "6", "2026-12-02");
+		assertEquals("数据更新成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(30, db.getCycle());
+		assertEquals("2026-12-02", db.getLast_time());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
 				shadowOf(screen).getNextStartedActivity()).setup().get();
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof MainCalendarActivity);

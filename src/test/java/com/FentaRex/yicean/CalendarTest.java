@@ -3,6 +3,7 @@ package com.FentaRex.yicean;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,11 +16,13 @@ import android.widget.TextView;
 
 import com.FentaRex.mtzh.Bean.LHDatas;
 import com.FentaRex.mtzh.DatabaseHelper.LHdataDB;
+import com.FentaRex.mtzh.util.PreferencesUtils;
 import com.FentaRex.mzth.Adapter.CalendarAdapter;
 import com.FentaRex.mzth.ui.Activity.AddNewNoteActivity;
 import com.FentaRex.mzth.ui.Activity.MainCalendarActivity;
 import com.FentaRex.mzth.ui.Activity.MemberDataActivity;
 import com.FentaRex.mzth.ui.Activity.PaintPathViewActivity;
+import com.FentaRex.mzth.ui.Activity.SettingMsgActivity;
 import com.FentaRex.mzth.ui.Activity.UserExplainActivity;
 import com.FentaRex.mzth.ui.Activity.WordExplainActivity;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,12 +56,15 @@ public class CalendarTest {
 	}
 
 	@Test
-	public void periodPhase() {
-		MainCalendarActivity a = open(2);
-		assertEquals("当前处于经期\n", text(a, R.id.show_member_state));
-		assertEquals("第3天", text(a, R.id.days));
-		assertEquals("现处于调理安神期，2天后进入安全期。", text(a, R.id.show_state_msg));
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	public void periodPhaseOfThisAndOfALaterCycle() {
+		for (int daysAgo : new int[] { 2, 30 }) {
+			MainCalendarActivity a = open(daysAgo);
+			assertEquals("当前处于经期\n", text(a, R.id.show_member_state));
+			assertEquals("第3天", text(a, R.id.days));
+			assertEquals("现处于调理安神期，2天后进入安全期。", text(a, R.id.show_state_msg));
+			assertEquals(R.drawable.yuejing_state, shadowOf(a.findViewById(R.id.member_state_view).getBackground()).getCreatedFromResId());
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		}
 	}
 
 	@Test
@@ -120,8 +127,10 @@ public class CalendarTest {
 	}
 
 	@Test
-	public void lhCurveShowsThisMonthsValuesAtTheirDayAndReloadsOnRefresh() {
-		MainCalendarActivity a = open(22);
+	public void lhCurveShowsThisMonthsValuesAtTheirDayAndReloadsOnRefreshUntilDestroyed() {
+		StartTest.saveBaseInfo(28, 5, 22);
+		ActivityController<MainCalendarActivity> screen = Robolectric.buildActivity(MainCalendarActivity.class).setup();
+		MainCalendarActivity a = screen.get();
 		LHDatas lh = new LHDatas();
 		lh.setLh(45);
 		lh.setMonth(today.getMonthValue());
@@ -133,15 +142,28 @@ public class CalendarTest {
 		int[] expected = new int[31];
 		expected[today.getDayOfMonth() - 1] = 45;
 		assertArrayEquals(expected, shown);
+		lh.setMonth(1);
+		lh.setDate("2027/1/31");
+		new LHdataDB(a).SaveLH(lh);
+		((CalendarAdapter) a.findViewById(R.id.popupwindow_calendar)).showCalendar(2026, 12);
+		a.findViewById(R.id.next_month).performClick();
+		assertEquals(45, ((int[]) ReflectionHelpers.getField(a.findViewById(R.id.pv), "data"))[30]);
+		a.findViewById(R.id.next_month).performClick();
+		assertEquals(0, ((int[]) ReflectionHelpers.getField(a.findViewById(R.id.pv), "data"))[30]);
+		screen.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("action.refreshFriend")).isEmpty());
 	}
 
 	@Test
-	public void linksOpenExplanationsAndMemberData() {
+	public void linksOpenExplanationsAndSettingsOrMemberData() {
 		MainCalendarActivity a = open(22);
 		a.findViewById(R.id.label_explain).performClick();
 		assertEquals(WordExplainActivity.class.getName(), started(a));
 		a.findViewById(R.id.add_check_explain).performClick();
 		assertEquals(UserExplainActivity.class.getName(), started(a));
+		a.findViewById(R.id.member_head_picture).performClick();
+		assertEquals(SettingMsgActivity.class.getName(), started(a));
+		PreferencesUtils.setStringPreferences(a, "userName", "lily");
 		a.findViewById(R.id.member_head_picture).performClick();
 		assertEquals(MemberDataActivity.class.getName(), started(a));
 	}

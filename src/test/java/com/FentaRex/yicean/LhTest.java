@@ -11,8 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.animation.Animation;
@@ -23,6 +25,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.app.AlertDialog;
@@ -62,23 +65,51 @@ import java.time.LocalDate;
 public class LhTest {
 	private static final int RED = 0xFFC82828, BLACK = 0xFF000000, WHITE = 0xFFFFFFFF;
 
-	/** A photo of a strip of one colour. */
-	static byte[] strip(int color) {
+	/** A photo of a strip of one colour, its bottom row of another. */
+	static byte[] strip(int color, int bottom) {
 		Bitmap bitmap = Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
+		for (int x = 0; x < 600; x++) {
+			bitmap.setPixel(x, 199, bottom);
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
 	}
 
-	/** Robolectric's camera hands the jpeg callback no image; this one hands it the strip. */
+	static byte[] strip(int color) {
+		return strip(color, color);
+	}
+
+	/**
+	 * Robolectric's camera hands the jpeg callback no image; this one hands it the strip, later,
+	 * and like a device refuses a second picture before then and new parameters while previewing.
+	 */
 	@Implements(Camera.class)
 	public static class StripCamera extends ShadowCamera {
+		static int applied;
+		private boolean taking;
+
+		@Implementation
+		protected void setParameters(Camera.Parameters parameters) {
+			if (isPreviewing()) {
+				throw new RuntimeException("setParameters failed");
+			}
+			applied++;
+		}
+
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
-				Camera.PictureCallback jpeg) {
+				final Camera.PictureCallback jpeg) {
+			if (taking) {
+				throw new RuntimeException("takePicture failed");
+			}
+			taking = true;
 			shutter.onShutter();
-			jpeg.onPictureTaken(strip(RED), null);
+			new Handler(Looper.getMainLooper()).post(() -> {
+				taking = false;
+				jpeg.onPictureTaken(strip(RED), null);
+			});
 		}
 	}
 
@@ -115,7 +146,7 @@ public class LhTest {
 		ResultBackActivity a = result("1", photo);
 		assertEquals("亲，已经排卵了哦~，要继续监测哦~", text(a, R.id.result_back_message));
 		Bitmap decoded = BitmapFactory.decodeByteArray(photo, 0, photo.length);
-		int red = (decoded.getPixel(319, 199) >> 16) & 0xff;
+		int red = Color.red(decoded.getPixel(319, 199));
 		assertEquals(String.valueOf(80 * red / 255), text(a, R.id.item_grida_result));
 		a.findViewById(R.id.submit_lh_data).performClick();
 		assertEquals("数据存储成功!请注意查看趋势图哦~", dialogMessage());
@@ -128,7 +159,20 @@ public class LhTest {
 	}
 
 	@Test
-	public void croppedPathTellsDarkAndWhiteStripsApart() {
+	public void photoIsShownTurnedAndTheWholeScanAreaDecides() {
+		byte[] photo = strip(RED, BLACK);
+		Intent intent = new Intent().putExtra("type", "1").putExtra("photo", photo);
+		ResultBackActivity shown = Robolectric.buildActivity(ResultBackActivity.class, intent).setup().get();
+		ImageView view = (ImageView) shown.findViewById(R.id.item_grida_image);
+		assertEquals(BLACK, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0));
+		for (String type : new String[] { "1", "2" }) {
+			assertEquals("亲，已经排卵了哦~，要继续监测哦~", text(result(type, photo), R.id.result_back_message));
+		}
+	}
+
+	@Test
+	public void bothPathsTellDarkAndWhiteStripsApart() {
+		assertEquals("白板，若非白板请重新检测哦~", text(result("1", strip(WHITE)), R.id.result_back_message));
 		assertEquals("检测失败，注意C线是否对齐！", text(result("2", strip(BLACK)), R.id.result_back_message));
 		ResultBackActivity white = result("2", strip(WHITE));
 		assertEquals("白板，若非白板请重新检测哦~", text(white, R.id.result_back_message));
@@ -204,16 +248,20 @@ public class LhTest {
 		TakePictureActivity a = (TakePictureActivity) AppStart.follow(lh);
 		assertTrue(a.findViewById(R.id.drawIV) instanceof DrawViewFrame);
 		SurfaceView preview = (SurfaceView) a.findViewById(R.id.previewSV);
+		StripCamera.applied = 0;
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(preview.getHolder());
 			callback.surfaceChanged(preview.getHolder(), 0, preview.getWidth(), preview.getHeight());
 		}
+		assertEquals("the preview size is set", 1, StripCamera.applied);
 		View shutter = a.findViewById(R.id.takephoto);
 		ViewGroup screen = (ViewGroup) shutter.getParent();
 		TextView word = (TextView) screen.getChildAt(screen.indexOfChild(shutter) + 1);
 		assertEquals("拍照", word.getText().toString());
 		assertTrue(word.getTop() > shutter.getTop() && word.getBottom() < shutter.getBottom());
 		shutter.performClick();
+		shutter.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent result = shadowOf(a).getNextStartedActivity();
 		assertEquals(ResultBackActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals("1", result.getStringExtra("type"));

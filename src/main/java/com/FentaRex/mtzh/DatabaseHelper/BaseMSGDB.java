@@ -59,6 +59,18 @@ public class BaseMSGDB {
 		return last_time;
 	}
 
+	// 得到基本信息编号
+	public int getID() {
+		SQLiteDatabase sdb = dbHelper.getReadableDatabase();
+		Cursor cursor = sdb.rawQuery("select id from base_data", null);
+		int id = 0;
+		while (cursor.moveToNext()) {
+			id = cursor.getInt(0);
+		}
+		cursor.close();
+		return id;
+	}
+
 	// 得到月经周期
 	public int getCycle() {
 		SQLiteDatabase sdb = dbHelper.getReadableDatabase();

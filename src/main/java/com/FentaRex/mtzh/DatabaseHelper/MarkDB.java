@@ -42,6 +42,7 @@ public class MarkDB {
 				list.add(c.getString(i));
 			}
 		}
+		c.close();
 		for (int i = 0; i < list.size(); i++) {
 			list.toArray();
 		}

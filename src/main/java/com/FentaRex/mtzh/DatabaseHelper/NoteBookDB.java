@@ -68,6 +68,7 @@ public class NoteBookDB {
 			write = cursor1.getString(cursor1.getColumnIndex("write_time"));
 			Log.e("TAG", "4");
 		}
+		cursor1.close();
 		return write;		
 	}
 

@@ -24,6 +24,7 @@ public class UsersDB {
 		while (c.moveToNext()) {
 			userId = c.getInt(c.getColumnIndex("_id"));
 		}
+		c.close();
 		return userId;
 
 	}
@@ -38,6 +39,7 @@ public class UsersDB {
 		while (c.moveToNext()) {
 			userId = c.getInt(c.getColumnIndex("_id"));
 		}
+		c.close();
 		return userId;
 	}
 
@@ -77,6 +79,8 @@ public class UsersDB {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT * FROM users WHERE user_name =?",
 				new String[] { user_name });
-		return c.moveToFirst();
+		boolean exist = c.moveToFirst();
+		c.close();
+		return exist;
 	}
 }

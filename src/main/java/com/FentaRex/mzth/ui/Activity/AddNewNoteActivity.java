@@ -118,7 +118,7 @@ public class AddNewNoteActivity  extends Activity implements View.OnClickListene
 			v_video.setVisibility(View.GONE);
 			//相机
 			Intent iimg = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			String savePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/YAcloud/"+getTime()+".jpg";
+			String savePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/YAcloud/"+getTime()+"-"+System.currentTimeMillis()+".jpg";
 			phoneFile = new File(savePath);
 			if(!phoneFile.getParentFile().exists()){
 				phoneFile.getParentFile().mkdirs();
@@ -131,7 +131,7 @@ public class AddNewNoteActivity  extends Activity implements View.OnClickListene
 			c_img.setVisibility(View.GONE);
 			v_video.setVisibility(View.VISIBLE);
 			Intent video = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-			String savePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/YAcloud/"+getTime()+".jpg";
+			String savePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/YAcloud/"+getTime()+"-"+System.currentTimeMillis()+".mp4";
 			videoFile = new File(savePath);
 			if(!videoFile.getParentFile().exists()){
 				videoFile.getParentFile().mkdirs();
@@ -220,6 +220,11 @@ public class AddNewNoteActivity  extends Activity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if(resultCode != RESULT_OK){
+			//取消拍摄，不保存路径
+			phoneFile = videoFile = null;
+			return;
+		}
 		if(requestCode == 1){
 			Bitmap bitmap = BitmapFactory.decodeFile(phoneFile.getAbsolutePath());
 			c_img.setImageBitmap(bitmap);
@@ -260,7 +265,7 @@ public class AddNewNoteActivity  extends Activity implements View.OnClickListene
 				
 				sb.append(String.format("%d-%02d-%02d", datePicker.getYear(),datePicker.getMonth() + 1, datePicker.getDayOfMonth()));
 				sb.append("  ");
-				sb.append(timePicker.getCurrentHour()).append(":").append(timePicker.getCurrentMinute());
+				sb.append(timePicker.getCurrentHour()).append(":").append(String.format("%02d", timePicker.getCurrentMinute()));
 				
 				te_time.setText(sb.toString()); //将选择的时间赋予文本内容
 				dialog.cancel();
@@ -273,9 +278,15 @@ public class AddNewNoteActivity  extends Activity implements View.OnClickListene
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		notesDB.close();
+	}
+
 	@SuppressLint("ShowToast")
 	public void alert(String msg) {
-		Toast toast = Toast.makeText(getApplicationContext(), msg, 1000);
+		Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}

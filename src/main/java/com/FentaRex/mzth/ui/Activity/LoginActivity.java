@@ -202,7 +202,8 @@ public class LoginActivity extends Activity {
 		PreferencesUtils.setStringPreferences(LoginActivity.this, "isRemember", isRemember+"");
 		PreferencesUtils.setStringPreferences(LoginActivity.this, "userId", user.getUserId() + "");
 		PreferencesUtils.setStringPreferences(LoginActivity.this, "userName", user.getUser_name());
-		PreferencesUtils.setStringPreferences(LoginActivity.this, "passWord", user.getPassword());
+		//只在记住密码时保存密码
+		PreferencesUtils.setStringPreferences(LoginActivity.this, "passWord", isRemember ? user.getPassword() : "");
 		BaseAppData.getInstance().setUserInfo(user);
 		PreferencesUtils.setStringPreferences(LoginActivity.this, "userLogin", "true"); 
 	}

@@ -47,8 +47,8 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 	private BaseMSGDB baseDB;// 个人信息
 	int s = 0;
 	/**
-	 * One LH value per day of the shown month at index day - 1; in shorter months the trailing
-	 * entries keep values from an earlier fill.
+	 * One LH value per day of the shown month at index day - 1; each fill starts from a fresh
+	 * array, so days past the month's end are 0.
 	 */
 	private int[] data = new int[31];
 	private TextView today, days;
@@ -64,7 +64,7 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 	private MarkDB markDB;
 	private NoteBookDB notesDB;
 	/**
-	 * Marked days from MarkDB; initMark appends to it on every call and nothing here clears it.
+	 * Marked days from MarkDB; initMark clears and refills it on every call.
 	 */
 	private List<String> list = new ArrayList<String>();
 	private String safe_state = null;
@@ -243,7 +243,7 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 		while (j * cycle + 9 <= check_day) {
 			if (j * cycle + 14 == check_day) {
 				show_next_state.setText("距离下次月经还有：\n");
-				days.setText(14 + "天");
+				days.setText((cycle - 14) + "天");
 				safe_state = "排卵日";
 			} else if (check_day <= j * cycle + 18) {
 
@@ -260,9 +260,11 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 
 			}
 
-			// These run on every pass, also when neither branch above matched.
-			show_state.setText("现处于排卵期，让我们一起为爱奋战吧");
-			state_view.setBackgroundResource(R.drawable.pairuan_state);
+			// Only when today lies in this cycle's window, offsets 9 to 18.
+			if (check_day <= j * cycle + 18) {
+				show_state.setText("现处于排卵期，让我们一起为爱奋战吧");
+				state_view.setBackgroundResource(R.drawable.pairuan_state);
+			}
 			j++;
 		}
 
@@ -363,8 +365,8 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 		String rememberPwd = PreferencesUtils.getStringPreference(this, "passWord", "");
 		Intent intent = new Intent();
 		
-		// Settings open only when both stored values are null; anything else opens member data.
-		if(rememberName==null&&rememberPwd==null){
+		// Settings open only when both stored values are empty; anything else opens member data.
+		if(rememberName.equals("")&&rememberPwd.equals("")){
 			intent.setClass(this, SettingMsgActivity.class);
 			startActivity(intent);
 		}else{
@@ -422,6 +424,7 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 
 		pw.setXCount(70, 7);
 		pw.setType(1); // 1表示用户设置
+		data = new int[31];
 		for (int day = 1; day <= last; day++) {
 			String date = (new StringBuilder(String.valueOf(year))).append("/")
 					.append(month).append("/").append(day).toString();
@@ -433,6 +436,7 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 
 	private void initMark() {
 		markDB = new MarkDB(this);
+		list.clear();
 		String mark[] = markDB.MarkDays(1);
 		if (mark.length > 0) {
 			for (int i = 0; i < mark.length; i++) {
@@ -461,6 +465,12 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mRefreshBroadcastReceiver);
+	}
+
+	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Returns false so touches are not consumed.
 		return false;
@@ -474,6 +484,7 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 		int last = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		pw.setXCount(70, 7);
 		pw.setType(1); // 1表示用户设置
+		data = new int[31];
 		for (int day = 1; day <= last; day++) {
 			// Same unpadded year/month/day key as initPathView, but for the paged month.
 			String date = (new StringBuilder(String.valueOf(calendar

@@ -61,14 +61,14 @@ public class MemberActivity extends MainBaseActivity {
 			case R.id.member_center_picture:
 				// Member data opens when the label still holds the name read in initView;
 				// otherwise the login screen opens.
-				if (member_name.getText() == name) {
+				if (member_name.getText().toString().equals(name)) {
 					enterMemberDataActivity();
 				} else {
 					enterLoginActivity();
 				}
 				break;
 			case R.id.member_data:
-				if (member_name.getText() == name) {
+				if (member_name.getText().toString().equals(name)) {
 					isLogin=true;
 					enterMemberDataActivity();
 				}else{

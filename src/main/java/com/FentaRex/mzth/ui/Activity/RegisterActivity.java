@@ -102,9 +102,6 @@ public class RegisterActivity extends Activity {
 					user.setUser_name(userName);
 					user.setPassword(passWord);
 					int userId = mUserDB.saveUser(user);
-					Toast toast = Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG);
-					toast.show();
-					enterMainActivity();
 					if (userId == 0) {
 						mDialog.dismiss();
 						new AlertDialog.Builder(this)
@@ -117,6 +114,9 @@ public class RegisterActivity extends Activity {
 						mDialog.dismiss();
 						mDialog.setCancelable(false);
 						mDialog.setCanceledOnTouchOutside(false);
+						Toast toast = Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG);
+						toast.show();
+						enterMainActivity();
 					}
 				}else{
 					Toast toast = Toast.makeText(RegisterActivity.this, "需要仔细阅读协议哦~", Toast.LENGTH_LONG);
@@ -148,8 +148,6 @@ public class RegisterActivity extends Activity {
 				user.getUserId() + "");
 		PreferencesUtils.setStringPreferences(RegisterActivity.this,
 				"user_name", user.getUser_name());
-		PreferencesUtils.setStringPreferences(RegisterActivity.this,
-				"password", user.getPassword());
 		BaseAppData.getInstance().setUserInfo(user);
 	}
 
@@ -161,7 +159,7 @@ public class RegisterActivity extends Activity {
 
 	@SuppressLint("ShowToast")
 	public void alert(String msg) {
-		Toast toast = Toast.makeText(getApplicationContext(), msg, 1000);
+		Toast toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}

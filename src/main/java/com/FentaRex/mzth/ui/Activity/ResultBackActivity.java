@@ -133,7 +133,7 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 		Matrix matrix = new Matrix();;
 		matrix.postRotate(angle);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,bitmap.getWidth(), bitmap.getHeight());
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		return resizedBitmap;
 	}
     //画线
@@ -270,18 +270,20 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 				int red = 0;              
 		        int green = 0;
 		        int blue = 0;
-		        // The loop covers 60 columns (w/2-40 to w/2+19) over every row. Each read
-		        // overwrites red, green and blue, so after the loop they hold the pixel at
-		        // (w/2+19, height-1). An image narrower than 80 px gives a negative x, and
-		        // getPixel throws.
+		        // The loop covers 60 columns (w/2-40 to w/2+19) over every row and sums red,
+		        // green and blue, which are then the mean colour of that area. An image narrower
+		        // than 80 px gives a negative x, and getPixel throws.
 		        for(int i = bitmap.getWidth()/2 -40; i <=bitmap.getWidth()/2 +19 ; i++){
 		              for(int j = 0; j <bitmap.getHeight(); j++){
 			           int pixel = bitmap.getPixel(i, j); 
-			           red = (pixel & 0x00ff0000 )>> 16 ;
-			        green = (pixel & 0x0000ff00) >> 8;
-			        blue = pixel & 0x000000ff ;
+			           red += (pixel & 0x00ff0000 )>> 16 ;
+			        green += (pixel & 0x0000ff00) >> 8;
+			        blue += pixel & 0x000000ff ;
 		        }
 		     }
+		        red /= 60 * bitmap.getHeight();
+		        green /= 60 * bitmap.getHeight();
+		        blue /= 60 * bitmap.getHeight();
 		     if(red>green && red>blue){
 		    	 has_result.setVisibility(View.VISIBLE);
 		         result_suggestion.setVisibility(View.VISIBLE);
@@ -296,7 +298,7 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 		         message.setText("亲，已经排卵了哦~，要继续监测哦~");
 		         can = (80*red)/255;
 		         save_data = true;
-		     }else if(red>180){
+		     }else if(red>180 && !(red == green && red == blue)){
 		    	 has_result.setVisibility(View.VISIBLE);
 		         result_suggestion.setVisibility(View.VISIBLE);
 		         message.setText("亲，已经排卵了哦~，要继续监测哦~");
@@ -349,12 +351,15 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 		        for(int i = bitmap.getWidth()/2 -40; i <=bitmap.getWidth()/2 +19 ; i++){
 		              for(int j = 0; j <bitmap.getHeight(); j++){
 			           int pixel = bitmap.getPixel(i, j); 
-			           red = (pixel & 0x00ff0000 )>> 16 ;
-			        green = (pixel & 0x0000ff00) >> 8;
-			        blue = pixel & 0x000000ff ;
+			           red += (pixel & 0x00ff0000 )>> 16 ;
+			        green += (pixel & 0x0000ff00) >> 8;
+			        blue += pixel & 0x000000ff ;
 		        }
 		     }
-		    // red != 0 keeps a black pixel from counting as positive.
+		        red /= 60 * bitmap.getHeight();
+		        green /= 60 * bitmap.getHeight();
+		        blue /= 60 * bitmap.getHeight();
+		    // red != 0 keeps a black area from counting as positive.
 		    if(red != 0 && red > green && red >= blue){
 		    	has_result.setVisibility(View.VISIBLE);
 		        result_suggestion.setVisibility(View.VISIBLE);

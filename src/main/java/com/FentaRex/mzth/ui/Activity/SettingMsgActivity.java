@@ -203,6 +203,7 @@ public class SettingMsgActivity extends Activity {
             Basedb.SaveMSG(bMsg);
             Toast.makeText(this,"数据存储成功！",Toast.LENGTH_LONG).show();
         }else{
+            bMsg.setID(Basedb.getID());
             Basedb.Update(bMsg);
             Toast.makeText(this,"数据更新成功！",Toast.LENGTH_LONG).show();
         }

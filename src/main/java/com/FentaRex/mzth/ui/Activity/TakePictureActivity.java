@@ -60,9 +60,9 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 	private Camera.AutoFocusCallback myAutoFocusCallback = null;
 	private FrameLayout focus_area;
 	/** 自动对焦 */
-	public static Camera.AutoFocusCallback mAutoFocusCallback;
+	public Camera.AutoFocusCallback mAutoFocusCallback;
 	 /** 可拍照时的自动对焦 */
-	public static Camera.AutoFocusCallback mAutoFocusCallbackCaptureable;
+	public Camera.AutoFocusCallback mAutoFocusCallbackCaptureable;
 
 	/**
 	 * Silences the lint check for the direct onDraw call below.
@@ -118,9 +118,10 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 				@Override
 				public void onClick(View v) {
 					// isPreview gates capture so takePicture is called only while the preview is
-					// running.
+					// running, and is cleared until the picture arrives.
 					if (isPreview && (myCamera != null)) {
 						myCamera.takePicture(soundKaCa, null, myJpegCallback);
+						isPreview = false;
 						}
 				}});
 
@@ -174,6 +175,7 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 	        {
 	            myCamera.setPreviewDisplay(mySurfaceHolder);
 	            myCamera.startPreview();
+	            isPreview = true;
 				if(isTimerOn)
 				{
 					mTimer = new Timer();
@@ -205,6 +207,10 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 	    	isPreview = false;
 	    	myCamera.release();
 	    	myCamera = null;
+		}
+		if(mTimer != null)
+		{
+			mTimer.cancel();
 		}
 	}
 	 Camera.PictureCallback myJpegCallback = new Camera.PictureCallback() 
