@@ -48,9 +48,6 @@ public class LHdataDB {
 				list.add(c.getString(i));
 			}
 		}
-		for (int i = 0; i < list.size(); i++) {
-			list.toArray();
-		}
 		String[] s = list.toArray(new String[list.size()]);
 		int[] intTemp = new int[s.length];
 		for (int j = 0; j < s.length; j++) {

@@ -43,9 +43,6 @@ public class MarkDB {
 			}
 		}
 		c.close();
-		for (int i = 0; i < list.size(); i++) {
-			list.toArray();
-		}
 		String[] marks = list.toArray(new String[list.size()]);
 		return marks;
 	}

@@ -66,8 +66,7 @@ public class Utils{
 	 * @return
 	 */
 	public static int dpToPx(Resources resources, int dpValue) {
-		int retVlaue = (int) (dpValue * resources.getDisplayMetrics().density);
-		return retVlaue;
+		return (int) (dpValue * resources.getDisplayMetrics().density);
 	}
 	
 }

@@ -55,9 +55,9 @@ public class DrawViewFrame extends ImageView {
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;
 		// 得到竖屏以后调用canvas的未旋转时的尺寸
-		int point_dw1 = (int) (width / 10);//左边的位置
-		int point_dh1 = (int) ((height * 5) / 12) - TakePictureActivity.frame * height/ 30;//上边的位置
-		int point_dw2 = (int) (width - point_dw1);
+		int point_dw1 = width / 10;//左边的位置
+		int point_dh1 = (height * 5) / 12 - TakePictureActivity.frame * height/ 30;//上边的位置
+		int point_dw2 = width - point_dw1;
 		int point_dh2 = height - point_dh1;
 
 		// 四角的红色标记线
@@ -82,20 +82,16 @@ public class DrawViewFrame extends ImageView {
 				paint);
 
 		
-		Bitmap bmp = BitmapFactory.decodeResource(getResources(),R.drawable.show_one);
-		mBitmap1 = bmp; 
+		mBitmap1 = BitmapFactory.decodeResource(getResources(),R.drawable.show_one);
 		canvas.drawBitmap(mBitmap1, point_dw1-50,height/2+200, null);
 		
-		Bitmap bmp1 = BitmapFactory.decodeResource(getResources(),R.drawable.break_line); 
-		mBitmap2 = bmp1;
+		mBitmap2 = BitmapFactory.decodeResource(getResources(),R.drawable.break_line);
 		canvas.drawBitmap(mBitmap2, width/2+80,height/2-70, null);
 		
-		Bitmap bmp2 = BitmapFactory.decodeResource(getResources(),R.drawable.show_two); 
-		mBitmap3 = bmp2;
+		mBitmap3 = BitmapFactory.decodeResource(getResources(),R.drawable.show_two);
 		canvas.drawBitmap(mBitmap3, width/2-300,height/2+50, null);
 		
-		Bitmap bmp3 = BitmapFactory.decodeResource(getResources(),R.drawable.c_line); 
-		mBitmap4 = bmp3; 
+		mBitmap4 = BitmapFactory.decodeResource(getResources(),R.drawable.c_line);
 		canvas.drawBitmap(mBitmap4, width/2+60,height/2-110, null);
 		
 	}

@@ -212,8 +212,7 @@ public class AddNewNoteActivity  extends Activity implements View.OnClickListene
 	private String getTime(){
 		SimpleDateFormat dateformat1=new SimpleDateFormat("yyyy-MM-dd");
         Date curDate=new Date(System.currentTimeMillis());//获取当前时间
-        String str = dateformat1.format(curDate);
-        return str;
+        return dateformat1.format(curDate);
 	}
 	
 	//拍照后视频显示出来

@@ -45,7 +45,6 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 	 */
 	private String date = null; // 日期
 	private BaseMSGDB baseDB;// 个人信息
-	int s = 0;
 	/**
 	 * One LH value per day of the shown month at index day - 1; each fill starts from a fresh
 	 * array, so days past the month's end are 0.
@@ -96,8 +95,7 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 			int day = c.get(Calendar.DATE);
 			// Key is year/month/day with no zero padding, e.g. month 3 day 5 gives ".../3/5";
 			// initPathView builds the same form.
-			String todate = (new StringBuilder(String.valueOf(year)).append("/")
-					.append(month).append("/").append(day)).toString();
+			String todate = year + "/" + month + "/" + day;
 			int todayLH = Lhdb.getDayLH(todate, month);		
 			if (todayLH == 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -146,7 +144,7 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 			int years = Integer.parseInt(date.substring(0, date.indexOf("-")));
 			int month = Integer.parseInt(date.substring(date.indexOf("-") + 1,
 					date.lastIndexOf("-")));
-			popupwindow_calendar_month.setText((new StringBuilder(String.valueOf(years))).append("年").append(month).append("月").toString());
+			popupwindow_calendar_month.setText(years + "年" + month + "月");
 			popupwindow_calendar_month.setVisibility(View.VISIBLE);
 			calendar.showCalendar(years, month);
 		}
@@ -307,14 +305,14 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 		// 日历翻页
 		calendar.setOnCalendarDateChangedListener(new CalendarAdapter.OnCalendarDateChangedListener() {
 			public void onCalendarDateChanged(int year, int month) {
-				popupwindow_calendar_month.setText((new StringBuilder(String.valueOf(year))).append("年").append(month).append("月").toString());
+				popupwindow_calendar_month.setText(year + "年" + month + "月");
 
 			}
 		});
 
 	}
 
-	private android.view.View.OnClickListener listener = new android.view.View.OnClickListener() {
+	private View.OnClickListener listener = new View.OnClickListener() {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.member_head_picture: // 个人中心
@@ -426,8 +424,7 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 		pw.setType(1); // 1表示用户设置
 		data = new int[31];
 		for (int day = 1; day <= last; day++) {
-			String date = (new StringBuilder(String.valueOf(year))).append("/")
-					.append(month).append("/").append(day).toString();
+			String date = year + "/" + month + "/" + day;
 			data[day - 1] = Lhdb.getDayLH(date, month);
 		}
 		pw.setDate(data);
@@ -487,10 +484,8 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 		data = new int[31];
 		for (int day = 1; day <= last; day++) {
 			// Same unpadded year/month/day key as initPathView, but for the paged month.
-			String date = (new StringBuilder(String.valueOf(calendar
-					.getCalendarYear()))).append("/")
-					.append(calendar.getCalendarMonth()).append("/").append(day)
-					.toString();
+			String date = calendar.getCalendarYear() + "/"
+					+ calendar.getCalendarMonth() + "/" + day;
 			data[day - 1] = Lhdb.getDayLH(date, calendar.getCalendarMonth());
 			Log.e("YEARS1", calendar.getCalendarYear() + "");
 			Log.e("MONTH1", calendar.getCalendarMonth() + "");

@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Menu;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -278,7 +279,8 @@ public class PaintPathViewActivity extends MainBaseActivity implements
 	@Override
 	public void onClick(View arg0) {
 		 menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
-		menuWindow.showAtLocation((View) this.findViewById(R.id.check_main), 81, 0, 0);
+		menuWindow.showAtLocation((View) this.findViewById(R.id.check_main),
+				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 	/**

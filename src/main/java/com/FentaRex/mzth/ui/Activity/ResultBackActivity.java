@@ -77,10 +77,9 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 		bytes = extras.getByteArray("photo");
 		// opts is never assigned in this class, so this always takes the default-options decode.
 		bitmap = getPicFromBytes(bytes,opts);
-		// This local shadows the field and is only displayed. The field keeps the decoded image
-		// that DrawLine and the pixel reads use.
-		Bitmap bitmap = rotaingImageView(180,this.bitmap);
-		view.setImageBitmap(bitmap);
+		// Only the shown copy is turned; the field keeps the decoded image that DrawLine and the
+		// pixel reads use.
+		view.setImageBitmap(rotaingImageView(180,bitmap));
 		if(2 == type){
 			CutPictureScan();
 		}else{
@@ -130,19 +129,17 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
     //rotating bitmap
     public static Bitmap rotaingImageView(int angle , Bitmap bitmap) {
 		//旋转图片 动作 
-		Matrix matrix = new Matrix();;
+		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0,bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
     //画线
 	public void DrawLine(View v){
-		    Bitmap bg = bitmap;
 			Bitmap rectbit = ((BitmapDrawable)getResources().getDrawable(R.drawable.stop_line)).getBitmap();
-			int w1 = bg.getWidth();
+			int w1 = bitmap.getWidth();
 			Drawable[] array = new Drawable[3];
-			array[0] = new BitmapDrawable(bg);//背景图片  
+			array[0] = new BitmapDrawable(bitmap);//背景图片  
 			array[1] = new BitmapDrawable(rectbit);//矩形图片  
 			array[2] = new BitmapDrawable(rectbit);//矩形图片2
 			

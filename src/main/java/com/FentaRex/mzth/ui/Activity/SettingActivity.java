@@ -108,7 +108,7 @@ public class SettingActivity extends MainBaseActivity {
 					dialogExit.show();
 				}
 				else
-					Toast.makeText(SettingActivity.this, "您当前还未登录", 0).show();
+					Toast.makeText(SettingActivity.this, "您当前还未登录", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -82,7 +82,7 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 		WindowManager.LayoutParams screenbrightness = getWindow()
 				.getAttributes();
 		// Overrides brightness for this window only; 0.5 is half of the 0 to 1 range.
-		screenbrightness.screenBrightness = (float) 0.5;
+		screenbrightness.screenBrightness = 0.5f;
 		getWindow().setAttributes(screenbrightness);
         // 初始化各个控件
 		mPreviewSV = (SurfaceView) this.findViewById(R.id.previewSV);

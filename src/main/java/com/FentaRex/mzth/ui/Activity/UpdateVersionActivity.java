@@ -57,8 +57,7 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
 		 finish();
 		 break;
 		 case R.id.update:
-			 // Duration 1 is Toast.LENGTH_LONG.
-			 Toast.makeText(this, "当前版本已经是最新", 1).show();
+			 Toast.makeText(this, "当前版本已经是最新", Toast.LENGTH_LONG).show();
 			break;
 		 
 		 default:
