@@ -21,7 +21,7 @@ public class DateTimePickDialogUtil {
 		this.initDateTime = initDateTime;
 	}
 
-	public void dateTimePicKDialog(final EditText inputDate) {
+	public void dateTimePickDialog(final EditText inputDate) {
 		View view = View.inflate(activity, R.layout.common_datetime, null);
 		final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datepicker);
 		int year = Integer.parseInt(initDateTime.substring(0, initDateTime.indexOf("年")));

@@ -12,7 +12,7 @@ import com.FentaRex.yicean.R;
  */
 public class DialogFactory {
 
-	public static Dialog creatRequestDialog(Context context, String msg) {
+	public static Dialog createRequestDialog(Context context, String msg) {
 		Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.loading);

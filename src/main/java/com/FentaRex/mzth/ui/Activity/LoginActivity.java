@@ -48,7 +48,7 @@ public class LoginActivity extends Activity {
 				LoginActivity.this.finish();
 				break;
 			case R.id.btn_right_register: 	//注册
-				enterRegsiterActivity();
+				enterRegisterActivity();
 				break;
 			case R.id.login_submit:			//登录
 				 Login();
@@ -179,9 +179,9 @@ public class LoginActivity extends Activity {
 	/**
 	 * 跳转到注册界面
 	 */
-	public void enterRegsiterActivity(){
-		Intent inRegsiter=new Intent(LoginActivity.this,RegisterActivity.class);
-		startActivity(inRegsiter);
+	public void enterRegisterActivity(){
+		Intent inRegister=new Intent(LoginActivity.this,RegisterActivity.class);
+		startActivity(inRegister);
 	}
 	
 	/**
@@ -217,7 +217,7 @@ public class LoginActivity extends Activity {
 			mDialog.dismiss();
 			mDialog = null;
 		}
-		mDialog = DialogFactory.creatRequestDialog(LoginActivity.this, msg);
+		mDialog = DialogFactory.createRequestDialog(LoginActivity.this, msg);
 		mDialog.show();
 	}
 

@@ -50,10 +50,10 @@ public class PaintPathViewActivity extends MainBaseActivity implements
 	int month = c.get(Calendar.MONTH) + 1;// 获取当前月份
 	int day = c.get(Calendar.DAY_OF_MONTH);// 获取当月当时间几号
 	int hour = c.get(Calendar.HOUR_OF_DAY);
-	int miute = c.get(Calendar.MINUTE);
+	int minute = c.get(Calendar.MINUTE);
 
 	private String initEndDateTime = year + "年" + month + "月" + day + "日\t"
-			+ hour + ":" + miute;// 初始时间
+			+ hour + ":" + minute;// 初始时间
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -204,7 +204,7 @@ public class PaintPathViewActivity extends MainBaseActivity implements
 		startActivity(intent);
 	}
 
-	private void enterSettingRemaindActivity() {
+	private void enterSettingRemindActivity() {
 		Intent intent = new Intent();
 		intent.setClass(PaintPathViewActivity.this, SettingRemindActivity.class);
 		startActivity(intent);
@@ -216,9 +216,9 @@ public class PaintPathViewActivity extends MainBaseActivity implements
 	private void initPathView() {// 初始化
 
 		Calendar calendar = Calendar.getInstance();
-		int yeas = calendar.get(Calendar.YEAR); // 获取系统年份
+		int year = calendar.get(Calendar.YEAR); // 获取系统年份
 		int month = calendar.get(Calendar.MONTH) + 1; // 获取系统月份
-		calendar.set(yeas, month - 1, 1); // 设置系统年份，月份为本月的第一天
+		calendar.set(year, month - 1, 1); // 设置系统年份，月份为本月的第一天
 		int c = calendar.getActualMaximum(Calendar.DAY_OF_MONTH); // 获取本月最大日数
 		pw.setXCount(70, 7); // 设置x轴
 		pw.setType(1);
@@ -227,7 +227,7 @@ public class PaintPathViewActivity extends MainBaseActivity implements
 		cursor = Lhdb.getMonthLh(month); // 获取某月数据
 		initdata = new int[31];
 		for (int i = 1; i <= c; i++) {
-			String date = yeas + "/" + month + "/" + i;
+			String date = year + "/" + month + "/" + i;
 			initdata[i - 1] = Lhdb.getDayLH(date, month); // 获取事件并赋值给initdata[]
 		}
 
@@ -260,12 +260,12 @@ public class PaintPathViewActivity extends MainBaseActivity implements
 				finish();
 				break;
 			case R.id.search_content:
-				DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
+				DateTimePickDialogUtil dateTimePickDialog = new DateTimePickDialogUtil(
 						PaintPathViewActivity.this, initEndDateTime);
-				dateTimePicKDialog.dateTimePicKDialog(search_content);
+				dateTimePickDialog.dateTimePickDialog(search_content);
 				break;
 			case R.id.remaind_clock:
-				enterSettingRemaindActivity();
+				enterSettingRemindActivity();
 				break;
 			default:
 				break;

@@ -175,7 +175,7 @@ public class RegisterActivity extends Activity {
 			mDialog.dismiss();
 			mDialog = null;
 		}
-		mDialog = DialogFactory.creatRequestDialog(RegisterActivity.this, msg);
+		mDialog = DialogFactory.createRequestDialog(RegisterActivity.this, msg);
 		mDialog.show();
 	}
 

@@ -79,7 +79,7 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 		bitmap = getPicFromBytes(bytes,opts);
 		// Only the shown copy is turned; the field keeps the decoded image that DrawLine and the
 		// pixel reads use.
-		view.setImageBitmap(rotaingImageView(180,bitmap));
+		view.setImageBitmap(rotateImageView(180,bitmap));
 		if(2 == type){
 			CutPictureScan();
 		}else{
@@ -127,7 +127,7 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
   		return null;
   	}
     //rotating bitmap
-    public static Bitmap rotaingImageView(int angle , Bitmap bitmap) {
+    public static Bitmap rotateImageView(int angle , Bitmap bitmap) {
 		//旋转图片 动作 
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);

@@ -48,12 +48,12 @@ public class SettingMsgActivity extends Activity {
     int month = c.get(Calendar.MONTH) + 1;
     int day = c.get(Calendar.DAY_OF_MONTH);
     int hour = c.get(Calendar.HOUR_OF_DAY);
-    int miute = c.get(Calendar.MINUTE);
+    int minute = c.get(Calendar.MINUTE);
     /**
      * Month is Calendar's zero-based value plus one. Hour and minute are not zero-padded, so 9:05
      * renders as "9:5".
      */
-    private String initEndDateTime = year + "年" +month + "月" +day + "日\t" +hour + ":" +miute ;
+    private String initEndDateTime = year + "年" +month + "月" +day + "日\t" +hour + ":" +minute ;
 
     @Override
     protected void onCreate( Bundle savedInstanceState) {
@@ -150,9 +150,9 @@ public class SettingMsgActivity extends Activity {
                 case R.id.last_time:
                     // The picker writes the chosen date and time into start_time. SaveMSG only
                     // checks that it is non-empty.
-                    DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
+                    DateTimePickDialogUtil dateTimePickDialog = new DateTimePickDialogUtil(
                             SettingMsgActivity.this, initEndDateTime);
-                    dateTimePicKDialog.dateTimePicKDialog(start_time);
+                    dateTimePickDialog.dateTimePickDialog(start_time);
                     break;
                 case R.id.choose_to_login:
                     Intent intent = new Intent();
