@@ -18,7 +18,7 @@ import com.FentaRex.yicean.R;
 
 public class DrawViewFrame extends ImageView {
 
-	Paint paint8 = new Paint();
+	Paint cornerPaint = new Paint();
 	
 	 private Bitmap mBitmap1;
 	 private Bitmap mBitmap2;
@@ -36,11 +36,11 @@ public class DrawViewFrame extends ImageView {
 		paint.setAlpha(150);
 		
 
-		paint8.setAntiAlias(true); // 设置画笔的锯齿效果
-		paint8.setColor(Color.RED);
-		paint8.setStyle(Paint.Style.STROKE);
-		paint8.setStrokeWidth(4f);
-		paint8.setAlpha(255);
+		cornerPaint.setAntiAlias(true); // 设置画笔的锯齿效果
+		cornerPaint.setColor(Color.RED);
+		cornerPaint.setStyle(Paint.Style.STROKE);
+		cornerPaint.setStrokeWidth(4f);
+		cornerPaint.setAlpha(255);
 
 	}
 
@@ -61,17 +61,17 @@ public class DrawViewFrame extends ImageView {
 		int point_dh2 = height - point_dh1;
 
 		// 四角的红色标记线
-		canvas.drawLine(point_dw1, height / 2 + 40, point_dw1, height / 2 + 30, paint8);
-		canvas.drawLine(point_dw1, height / 2 + 40, point_dw1 + 10, height / 2 + 40, paint8);
+		canvas.drawLine(point_dw1, height / 2 + 40, point_dw1, height / 2 + 30, cornerPaint);
+		canvas.drawLine(point_dw1, height / 2 + 40, point_dw1 + 10, height / 2 + 40, cornerPaint);
 		
-		canvas.drawLine(point_dw1, height / 2 - 40, point_dw1, height / 2 - 30, paint8);
-		canvas.drawLine(point_dw1, height / 2 - 40, point_dw1 + 10, height / 2 - 40, paint8);
+		canvas.drawLine(point_dw1, height / 2 - 40, point_dw1, height / 2 - 30, cornerPaint);
+		canvas.drawLine(point_dw1, height / 2 - 40, point_dw1 + 10, height / 2 - 40, cornerPaint);
 		
-		canvas.drawLine(point_dw2, height / 2 + 40, point_dw2, height / 2 + 30, paint8);
-		canvas.drawLine(point_dw2, height / 2 - 40, point_dw2, height / 2 - 30, paint8);
+		canvas.drawLine(point_dw2, height / 2 + 40, point_dw2, height / 2 + 30, cornerPaint);
+		canvas.drawLine(point_dw2, height / 2 - 40, point_dw2, height / 2 - 30, cornerPaint);
 		
-		canvas.drawLine(point_dw2 - 10, height / 2 - 40, point_dw2, height / 2 - 40, paint8);
-		canvas.drawLine(point_dw2 - 10, height / 2 + 40, point_dw2, height / 2 + 40, paint8);
+		canvas.drawLine(point_dw2 - 10, height / 2 - 40, point_dw2, height / 2 - 40, cornerPaint);
+		canvas.drawLine(point_dw2 - 10, height / 2 + 40, point_dw2, height / 2 + 40, cornerPaint);
 		
 
 		// 取景框外的半透明遮罩

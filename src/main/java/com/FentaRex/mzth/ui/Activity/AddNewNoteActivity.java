@@ -50,8 +50,8 @@ public class AddNewNoteActivity  extends Activity implements View.OnClickListene
 	private SQLiteDatabase dbWriter;
 	private ImageView c_img;
 	private VideoView v_video;
-	private String val;
-	private File videoFile,phoneFile;
+	private String flag;
+	private File videoFile,photoFile;
 	private MarkDB markDB;
 	private Boolean save_mark=false;
 	private int mark ;//mark=1，说明是从moth_mark设置过来的
@@ -62,7 +62,7 @@ public class AddNewNoteActivity  extends Activity implements View.OnClickListene
 		setContentView(R.layout.add_new_note_activity);
 		//添加新的提醒设置
 		markDB = new MarkDB(this);
-		val = this.getIntent().getStringExtra("flag");  //解析三个按钮判断类型,解析点击添加按钮的类型
+		flag = this.getIntent().getStringExtra("flag");  //解析三个按钮判断类型,解析点击添加按钮的类型
 		savebtn = (Button)findViewById(R.id.save);
 		deletebtn = (Button)findViewById(R.id.cancel);
 		ettext = (EditText)findViewById(R.id.txt_msg_content);//文字内容
@@ -107,26 +107,26 @@ public class AddNewNoteActivity  extends Activity implements View.OnClickListene
 	 */
 	public void initView(){
 		//判断是文字，还是录音，照片，录像
-		if(val.equals("1")){
+		if(flag.equals("1")){
 			//只是文字提醒
 			c_img.setVisibility(View.GONE);
 			v_video.setVisibility(View.GONE);
 		}
-		if(val.equals("2")){
+		if(flag.equals("2")){
 			//照片
 			c_img.setVisibility(View.VISIBLE);
 			v_video.setVisibility(View.GONE);
 			//相机
 			Intent iimg = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			String savePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/YAcloud/"+getTime()+"-"+System.currentTimeMillis()+".jpg";
-			phoneFile = new File(savePath);
-			if(!phoneFile.getParentFile().exists()){
-				phoneFile.getParentFile().mkdirs();
+			photoFile = new File(savePath);
+			if(!photoFile.getParentFile().exists()){
+				photoFile.getParentFile().mkdirs();
 			}
-			iimg.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(phoneFile));
+			iimg.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 			startActivityForResult(iimg, 1);
 		}
-		if(val.equals("3")){
+		if(flag.equals("3")){
 			//视频录像
 			c_img.setVisibility(View.GONE);
 			v_video.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class AddNewNoteActivity  extends Activity implements View.OnClickListene
 		cv.put("content", ettext.getText().toString());//文字内容
 		cv.put("time", te_time.getText().toString()); //提醒时间
 		cv.put("write_time", getTime());//获取系统时间更新时间
-		cv.put("path", phoneFile+"");
+		cv.put("path", photoFile+"");
 		cv.put("video", videoFile+"");
 		dbWriter.insert("notes", null, cv); //插入
 		
@@ -221,11 +221,11 @@ public class AddNewNoteActivity  extends Activity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode != RESULT_OK){
 			//取消拍摄，不保存路径
-			phoneFile = videoFile = null;
+			photoFile = videoFile = null;
 			return;
 		}
 		if(requestCode == 1){
-			Bitmap bitmap = BitmapFactory.decodeFile(phoneFile.getAbsolutePath());
+			Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
 			c_img.setImageBitmap(bitmap);
 		}
 		if(requestCode == 2){

@@ -331,11 +331,11 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 			// Paging reloads the LH curve for the month now shown.
 			case R.id.last_month: // 上翻页
 				calendar.lastMonth();
-				LastPathView();
+				initPagedPathView();
 				break;
 			case R.id.next_month:// 下翻页
 				calendar.nextMonth();
-				LastPathView();
+				initPagedPathView();
 				break;
 			case R.id.add_check_explain: // 安全检测
 				entertoUserExplainActivity();
@@ -473,7 +473,7 @@ public class MainCalendarActivity extends MainBaseActivity implements View.OnTou
 		return false;
 	}
 
-	private void LastPathView() {
+	private void initPagedPathView() {
 		Calendar cal = Calendar.getInstance();
 		// 日历控件的月份从1开始，Calendar的月份从0开始
 		cal.set(calendar.getCalendarYear(), calendar.getCalendarMonth() - 1, 1);

@@ -38,7 +38,7 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 	private ImageView view;
 	private BitmapFactory.Options opts;
 	private TextView time;
-	private TextView view2;
+	private TextView lh_text;
 	private Bitmap bitmap;
 	private int recLen = 0;
 	private Button submit_lh_data;
@@ -52,7 +52,7 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 	private ImageView no_result;
 	private int type;
 	Handler h=new Handler();
-	private int can;	
+	private int lh_value;	
 	private TextView title;
 	private TextView left_back;
 	private SimpleDateFormat formatter;
@@ -97,7 +97,7 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 		has_result = (ImageView)findViewById(R.id.has_result_back);
 		no_result = (ImageView)findViewById(R.id.no_result_back);
 		view = (ImageView)findViewById(R.id.item_grida_image);
-		view2 = (TextView)findViewById(R.id.item_grida_result);
+		lh_text = (TextView)findViewById(R.id.item_grida_result);
 		result_suggestion = (TextView)findViewById(R.id.result_suggestion);
 		scan_line = (ImageView)findViewById(R.id.move_line);
 		message = (TextView)findViewById(R.id.result_back_message);
@@ -157,9 +157,9 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 	Runnable  runnable = new Runnable() {
 		@Override
 		public void run() {
-			 if(recLen < can){
+			 if(recLen < lh_value){
 				 recLen++;
-			     view2.setText(""+recLen);
+			     lh_text.setText(""+recLen);
 			     h.postDelayed(this, 50);
 			 }
 		}
@@ -175,8 +175,8 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 			this.finish();
 			break;
 		case R.id.submit_lh_data:
-			// save_data only becomes true in the scan branches that also set can, so a stored LH
-			// always comes from a positive reading.
+			// save_data only becomes true in the scan branches that also set lh_value, so a stored
+			// LH always comes from a positive reading.
 			if(save_data){
 				submitData();
 			}else{
@@ -213,7 +213,7 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 		String date = ""+year+"/"+month+"/"+today;
 		
 		LHDatas lhdata = new LHDatas();
-		lhdata.setLh(can);
+		lhdata.setLh(lh_value);
 		lhdata.setMonth(month);
 		lhdata.setDate(date);
 		
@@ -287,35 +287,35 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 		         message.setText("亲，已经排卵了哦~，要继续监测哦~");
 		         // Maps red 0-255 onto 0-80 with integer division: red 255 gives 80, and red 128
 		         // gives 40.
-		         can = (80*red)/255;
+		         lh_value = (80*red)/255;
 		         save_data = true;
 		     }else if(red > green && red >= blue){
 		    	 has_result.setVisibility(View.VISIBLE);
 		         result_suggestion.setVisibility(View.VISIBLE);
 		         message.setText("亲，已经排卵了哦~，要继续监测哦~");
-		         can = (80*red)/255;
+		         lh_value = (80*red)/255;
 		         save_data = true;
 		     }else if(red>180 && !(red == green && red == blue)){
 		    	 has_result.setVisibility(View.VISIBLE);
 		         result_suggestion.setVisibility(View.VISIBLE);
 		         message.setText("亲，已经排卵了哦~，要继续监测哦~");
-		         can = (80*red)/255;
+		         lh_value = (80*red)/255;
 		         save_data = true;
 		     }else if(red > 190 && (red == green && red == blue)){
 		    	 no_result.setVisibility(View.VISIBLE);
 		   	 	 result_suggestion.setVisibility(View.VISIBLE);
 		   	 	 result_improve.setVisibility(View.VISIBLE);
 		   	 	 message.setText("白板，若非白板请重新检测哦~");
-		         view2.setVisibility(View.GONE);
+		         lh_text.setVisibility(View.GONE);
 		     }else{
 		    	 no_result.setVisibility(View.VISIBLE);
 	   	 		 result_suggestion.setVisibility(View.VISIBLE);
 	   	 		 result_improve.setVisibility(View.VISIBLE);
 		         message.setText("检测失败，注意C线是否对齐！");
-		         view2.setVisibility(View.GONE);
+		         lh_text.setVisibility(View.GONE);
 		     }
-		     // Starts the count only after can is set. On the no-result branches can is unchanged
-		     // from its initial 0.
+		     // Starts the count only after lh_value is set. On the no-result branches lh_value is
+		     // unchanged from its initial 0.
 		     h.postDelayed(runnable, 50);
 			}});
 	}
@@ -363,20 +363,20 @@ public class ResultBackActivity extends Activity implements View.OnClickListener
 		        message.setText("亲，已经排卵了哦~，要继续监测哦~");
 		    	// The cropped path scales to 0-70 instead of 0-80: red 255 gives 70, and red 200
 		    	// gives 54.
-		    	can = (70*red)/255;
+		    	lh_value = (70*red)/255;
 		    	save_data = true;
 		    }else if(red > 190 && (red == green && red == blue)){
 		    	 no_result.setVisibility(View.VISIBLE);
 		   	 	 result_suggestion.setVisibility(View.VISIBLE);
 		   	 	 result_improve.setVisibility(View.VISIBLE);
 		   	 	 message.setText("白板，若非白板请重新检测哦~");
-		         view2.setVisibility(View.GONE);
+		         lh_text.setVisibility(View.GONE);
 		     }else{
 		    	 no_result.setVisibility(View.VISIBLE);
 	   	 		 result_suggestion.setVisibility(View.VISIBLE);
 	   	 		 result_improve.setVisibility(View.VISIBLE);
 		         message.setText("检测失败，注意C线是否对齐！");
-		         view2.setVisibility(View.GONE);
+		         lh_text.setVisibility(View.GONE);
 		     }
 		     h.postDelayed(runnable, 50);
 			}});
