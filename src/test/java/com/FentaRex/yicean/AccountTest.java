@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 11: register, log in, change password, member centre and settings. */
+/** Register, log in, change password, member centre and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: base info is checked field by field, saved once, and leads into the main tabs. */
+/** Base info is checked field by field, saved once, and leads into the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseInfoTest {
 	private final SettingMsgActivity screen = Robolectric.buildActivity(SettingMsgActivity.class).setup().get();

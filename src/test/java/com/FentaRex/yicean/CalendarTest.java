@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
-/** Job 3: the cycle calendar's phase texts, day colours, paging, taps, LH curve and links. */
+/** The cycle calendar's phase texts, day colours, paging, taps, LH curve and links. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 	private final LocalDate today = LocalDate.now();

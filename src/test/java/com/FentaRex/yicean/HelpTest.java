@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the help screens. */
+/** The help screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

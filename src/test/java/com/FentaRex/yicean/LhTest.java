@@ -59,7 +59,7 @@ import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** Jobs 5 to 7: the test-strip photo, its reading, and the LH curve. */
+/** The test-strip photo, its reading, and the LH curve. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LhTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 4: notes on calendar days are added, marked, opened and edited. */
+/** Notes on calendar days are added, marked, opened and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 	private final LocalDate today = LocalDate.now();

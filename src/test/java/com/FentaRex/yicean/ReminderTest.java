@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** Job 8: the daily test reminder. */
+/** The daily test reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

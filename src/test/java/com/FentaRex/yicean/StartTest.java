@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher opens base info on a fresh install, else the four tabs. */
+/** The launcher opens base info on a fresh install, else the four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
